@@ -9,14 +9,17 @@ public class LoginUiView extends LinearLayout {
 
 	public LoginUiView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		init(context);
 	}
 
 	public LoginUiView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init(context);
 	}
 
 	public LoginUiView(Context context) {
 		super(context);
+		init(context);
 	}
 
 	private void init(Context context) {

@@ -39,7 +39,7 @@ public class Notifier {
     }
 
     /**
-     * extras has the form "H-M[-…]|message|days". Any notification already shown under id is
+     * extras has the form "H-M[-S]|message|days". Any notification already shown under id is
      * cleared first.
      */
     public static void registerLocalNotificationAll(final Context context, String extras, final int id) {
@@ -51,11 +51,11 @@ public class Notifier {
         long hour = Integer.parseInt(times[0]);
         long minute = Integer.parseInt(times[1]);
         long second = 0;
-        // Seconds are read only when the time has four or more dash parts.
-        if (times.length > 3) {
+        // Seconds are read when the time has a third dash part.
+        if (times.length > 2) {
             second = Integer.parseInt(times[2]);
         }
-        int day = Integer.parseInt(infos[2]);
+        long day = Integer.parseInt(infos[2]);
         final String message = infos[1];
         Boolean sRepeat = false;
 
@@ -63,17 +63,17 @@ public class Notifier {
         // Start of the current day, obtained by formatting today's date and parsing it back.
         Date date = TimeUtil.StringToDate(TimeUtil.format(current,
                 "yyyy-MM-dd"));
-        long time = hour * 60 * 60 * 1000 + minute * 60 * 1000;
+        long time = hour * 60 * 60 * 1000 + minute * 60 * 1000 + second * 1000;
         long currentTime = current.getTime() - date.getTime();
         long interval;
         // Example: a target of 20:30 is 73,800,000 ms. At 18:00 (64,800,000) with days 0, the wait
         // is 9,000,000 ms. At 21:00 (75,600,000) the target has passed, so a day is added and the
         // wait is 84,600,000 ms.
         if (currentTime <= time) {
-            interval = time + second + day * 24 * 60 * 60 * 1000
+            interval = time + day * 24 * 60 * 60 * 1000
                     - (current.getTime() - date.getTime());
         } else {
-            interval = time + second + day * 24 * 60 * 60 * 1000 + 24 * 60
+            interval = time + day * 24 * 60 * 60 * 1000 + 24 * 60
                     * 60 * 1000 - (current.getTime() - date.getTime());
         }
 
@@ -87,7 +87,8 @@ public class Notifier {
 
 
         // Uptime excludes deep sleep, so by wall clock the delivery can come later than interval.
-        // The id string is passed as the post token.
+        // The id string is passed as the post token, interned: a token is removed only when it is the
+        // same object.
         getHandler().postAtTime(new Runnable() {
             @Override
             public void run() {
@@ -99,7 +100,7 @@ public class Notifier {
                     getNotificationManager(context).notify(id, notification);
                 }
             }
-        }, Integer.toString(id), SystemClock.uptimeMillis() + interval);
+        }, Integer.toString(id).intern(), SystemClock.uptimeMillis() + interval);
     }
 
     public static void registerLocalNotification(final Context context, long seconds, String message, final int id) {
@@ -122,16 +123,16 @@ public class Notifier {
                         notification);
                 }
             }
-        }, Integer.toString(id), SystemClock.uptimeMillis() + interval);
+        }, Integer.toString(id).intern(), SystemClock.uptimeMillis() + interval);
     }
 
     public static void updateLocalNotification(Context context, long seconds, String message, int id) {
-        getHandler().removeCallbacksAndMessages(Integer.toString(id));
+        getHandler().removeCallbacksAndMessages(Integer.toString(id).intern());
         registerLocalNotification(context, seconds, message, id);
     }
 
     public static void cancelLocalNotification(int id) {
-        getHandler().removeCallbacksAndMessages(Integer.toString(id));
+        getHandler().removeCallbacksAndMessages(Integer.toString(id).intern());
     }
 
     public static void cancelLocalNotificationAll() {
@@ -168,9 +169,9 @@ public class Notifier {
 
         Notification notification = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // One channel per id, named after the app and created with IMPORTANCE_NONE. Creating a
+            // One channel per id, named after the app and created with IMPORTANCE_DEFAULT. Creating a
             // channel that already exists keeps its current settings.
-            NotificationChannel notificationChannel = new NotificationChannel(id+"", appName, NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel notificationChannel = new NotificationChannel(id+"", appName, NotificationManager.IMPORTANCE_DEFAULT);
             nm.createNotificationChannel(notificationChannel);
             Notification.Builder builder = new Notification.Builder(context, id+"");
             // The displayed time is the scheduled fire time, not the posting time.
