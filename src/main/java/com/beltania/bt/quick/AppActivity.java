@@ -461,9 +461,14 @@ public class AppActivity extends Cocos2dxActivity implements ThirdpartyHandler, 
     protected void toBack(boolean isAdd) {
 
         super.toBack(isAdd);
-        int type = 210; // 返回事件
+        final int type = 210; // 返回事件
 
-        LuaJavaBridge.handlePlatformResponse(type, "", 0);
-        android.os.Process.killProcess(android.os.Process.myPid());
+        this.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                LuaJavaBridge.handlePlatformResponse(type, "", 0);
+                android.os.Process.killProcess(android.os.Process.myPid());
+            }
+        });
     }
 }

@@ -77,7 +77,7 @@ public class UserManager {
 	public void SDKServerPingCheck(Context context,
 			final OnHttpRequest mOnHttpRequest) {
 		SDKHttp.getInstance(context).postStream(
-				"http://sdk.gamehub.example/sdk/ping.php", "", mOnHttpRequest);
+				"https://sdk.gamehub.example/sdk/ping.php", "", mOnHttpRequest);
 	}
 
 	// 获取电话客服 qq
@@ -87,7 +87,7 @@ public class UserManager {
 			JSONObject object = new JSONObject();
 			object.put("a", TTWAppService.appid);
 			SDKHttp.getInstance(context).postStream(
-					"http://sdk.gamehub.example/sdk/getKefu.php", object.toString(),
+					"https://sdk.gamehub.example/sdk/getKefu.php", object.toString(),
 					mOnHttpRequest);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -105,7 +105,7 @@ public class UserManager {
 			object.put("b", TTWAppService.agentid);
 			object.put("c", info.versionCode);
 			SDKHttp.getInstance(context).postStream(
-					"http://sdk.gamehub.example/sdk/version.php", object.toString(),
+					"https://sdk.gamehub.example/sdk/version.php", object.toString(),
 					mOnHttpRequest);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -124,7 +124,7 @@ public class UserManager {
 
 		if (userInfo != null) {
 			SDKHttp.getInstance(context).postStream(
-					"http://sdk.gamehub.example/sdk/logout.php",
+					"https://sdk.gamehub.example/sdk/logout.php",
 					userInfo.outInfoToJson().toString(), mOnHttpRequest);
 		}
 	}
@@ -138,7 +138,7 @@ public class UserManager {
 				object.put("b", userInfo.username);
 				object.put("c", androld);
 				SDKHttp.getInstance(context).postStream(
-						"http://sdk.gamehub.example/sdk/borad.php", object.toString(),
+						"https://sdk.gamehub.example/sdk/borad.php", object.toString(),
 						mOnHttpRequest);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -155,7 +155,7 @@ public class UserManager {
 	public void loadOnlineUserInfo(Context context, String paramStr,
 			final OnHttpRequest mOnHttpRequest) {
 		SDKHttp.getInstance(context).postStream(
-				"http://sdk.gamehub.example/sdk/newSearchUserBuImeil.php", paramStr,
+				"https://sdk.gamehub.example/sdk/newSearchUserBuImeil.php", paramStr,
 				mOnHttpRequest);
 	}
 
@@ -168,7 +168,7 @@ public class UserManager {
 	 */
 	public void userLogin(Context context, String paramStr,
 			final OnHttpRequest mOnHttpRequest) {
-		SDKHttp.getInstance(context).postStream("http://sdk.gamehub.example/sdk/login.php",
+		SDKHttp.getInstance(context).postStream("https://sdk.gamehub.example/sdk/login.php",
 				paramStr, mOnHttpRequest);
 	}
 
@@ -182,7 +182,7 @@ public class UserManager {
 	public void orderSubmission(Context context, String paramStr,
 			final OnHttpRequest mOnHttpRequest) {
 		SDKHttp.getInstance(context).postStream(
-				"http://sdk.gamehub.example/sdk/iapppay/iapppay.php", paramStr, mOnHttpRequest);
+				"https://sdk.gamehub.example/sdk/iapppay/iapppay.php", paramStr, mOnHttpRequest);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class UserManager {
 	public void dianzuiPay(Context context, String paramStr,
 			final OnHttpRequest mOnHttpRequest) {
 		SDKHttp.getInstance(context).postStream(
-				"http://sdk.gamehub.example/sdk/dianzhui/dianzhui.php", paramStr, mOnHttpRequest);
+				"https://sdk.gamehub.example/sdk/dianzhui/dianzhui.php", paramStr, mOnHttpRequest);
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class UserManager {
 	public void getIApppayKey(Context context,
 			final OnHttpRequest mOnHttpRequest) {
 		SDKHttp.getInstance(context).postStream(
-				"http://sdk.gamehub.example/sdk/get_iapppay_config.php", "", mOnHttpRequest);
+				"https://sdk.gamehub.example/sdk/get_iapppay_config.php", "", mOnHttpRequest);
 	}
 
 	/**
@@ -219,7 +219,7 @@ public class UserManager {
 	 */
 	public void SDKUserRegister(Context context, String paramStr,
 			final OnHttpRequest mOnHttpRequest) {
-		SDKHttp.getInstance(context).postStream("http://sdk.gamehub.example/sdk/register.php",
+		SDKHttp.getInstance(context).postStream("https://sdk.gamehub.example/sdk/register.php",
 				paramStr, mOnHttpRequest);
 	}
 	
@@ -230,7 +230,7 @@ public class UserManager {
 	 * @param mOnHttpRequest
 	 */
 	public void userRegisterGetName(Context context, String paramStr, final OnHttpRequest mOnHttpRequest) {
-		SDKHttp.getInstance(context).postStream("http://sdk.gamehub.example/sdk/getUserName.php", paramStr, mOnHttpRequest);
+		SDKHttp.getInstance(context).postStream("https://sdk.gamehub.example/sdk/getUserName.php", paramStr, mOnHttpRequest);
 	}
 
 	/**
@@ -248,7 +248,7 @@ public class UserManager {
 			object.put("a", phone);
 			object.put("b", business);
 			SDKHttp.getInstance(context).postStream(
-					"http://sdk.gamehub.example/sdk/sendCode.php",
+					"https://sdk.gamehub.example/sdk/sendCode.php",
 					object.toString(), mOnHttpRequest);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -267,7 +267,7 @@ public class UserManager {
 			object.put("a", type);
 			object.put("b", imei);
 			SDKHttp.getInstance(context).postStream(
-					"http://sdk.gamehub.example/sdk/announce.php", object.toString(), request);
+					"https://sdk.gamehub.example/sdk/announce.php", object.toString(), request);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.e("TAG", "获取公告"+e.toString());
