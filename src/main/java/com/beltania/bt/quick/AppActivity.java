@@ -154,9 +154,9 @@ public class AppActivity extends Cocos2dxActivity implements ThirdpartyHandler, 
 
 
     @Override
-    public void handlePlatformRequest(int plateForm, int requestType,
+    public void handlePlatformRequest(int platform, int requestType,
                                       final String message) {
-        Log.d("beltania-bt", "handlePlatformRequest: platform:" + plateForm +  ",request:" + requestType + ",data:"
+        Log.d("beltania-bt", "handlePlatformRequest: platform:" + platform +  ",request:" + requestType + ",data:"
                 + message);
 
         if (requestType == 192) {
@@ -169,12 +169,11 @@ public class AppActivity extends Cocos2dxActivity implements ThirdpartyHandler, 
             }
         } else if (requestType == 4028) {
 
-            String[] value = message.split("\\,");
             ThirdpartySupporter.getSupporter()
-                    .handlePlatformRequest(plateForm, requestType, message);
+                    .handlePlatformRequest(platform, requestType, message);
 
         } else {
-            ThirdpartySupporter.getSupporter().handlePlatformRequest(plateForm,
+            ThirdpartySupporter.getSupporter().handlePlatformRequest(platform,
                     requestType, message);
         }
 
@@ -221,8 +220,7 @@ public class AppActivity extends Cocos2dxActivity implements ThirdpartyHandler, 
                     public void onSuccess(UserInfo info) {
                         // /登入成功
                         Log.d(TAG, "onSuccess: ");
-                        String loginInfo = "msg";
-                        loginInfo = Extend.getInstance().getChannelType() + info.getUID();
+                        String loginInfo = Extend.getInstance().getChannelType() + info.getUID();
                         handlePlatformResponse(11, loginInfo, 0);
                     }
 
@@ -334,10 +332,10 @@ public class AppActivity extends Cocos2dxActivity implements ThirdpartyHandler, 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String geolocationKey = getString(R.string.app_name);
-        String[] thiedResKey = {geolocationKey};
-        ThirdpartyResponseSupporter supporter = new ThirdpartyResponseSupporter(this,
-                this, this, thiedResKey);
+        String channel = getString(R.string.app_name);
+        String[] supporterParams = {channel};
+        new ThirdpartyResponseSupporter(this,
+                this, this, supporterParams);
         super.onCreate(savedInstanceState);
         Sdk.getInstance().onCreate(this);
 
