@@ -103,17 +103,17 @@ public class ValroZaSupportXiaoMiSDK extends ThirdpartySupporter {
 
 	}
 
-	private void play800LoginSDK(final String extras) {
-		// After creatRole, the next submission is reported twice: first as a created role, then as
+	private void reportEnterGame(final String extras) {
+		// After createRole, the next submission is reported twice: first as a created role, then as
 		// a regular update. The flag is then cleared. These calls run on the calling thread, not
 		// the UI thread.
 		if (is_create){
-			sunmit_info(true, extras);
-			sunmit_info(false, extras);
+			submitRoleInfo(true, extras);
+			submitRoleInfo(false, extras);
 			is_create=false;
 		}
 		else {
-			sunmit_info(false, extras);
+			submitRoleInfo(false, extras);
 		}
 	}
 
@@ -157,7 +157,7 @@ public class ValroZaSupportXiaoMiSDK extends ThirdpartySupporter {
 	}
 
 	public void platformUpgrade(final String extras) {
-		sunmit_info(false, extras);
+		submitRoleInfo(false, extras);
 	}
 
 	private void submit(int key, String[] values) {
@@ -166,9 +166,9 @@ public class ValroZaSupportXiaoMiSDK extends ThirdpartySupporter {
 				"submit: type:" + key + ",userData:"
 						+ Arrays.toString(values));
 	}
-	private void sunmit_info(boolean isCreateRole, String extras)
+	private void submitRoleInfo(boolean isCreateRole, String extras)
 	{
-		Log.d(TAG, "sunmit_info: Is_createRole:"+isCreateRole+",data:"+extras);
+		Log.d(TAG, "submitRoleInfo: Is_createRole:"+isCreateRole+",data:"+extras);
 
 		// Needs at least 7 fields, in this order: role id, role name, level, server id, server
 		// name, balance, VIP level.
@@ -219,13 +219,13 @@ public class ValroZaSupportXiaoMiSDK extends ThirdpartySupporter {
 			isGameExit();
 			break;
 		case 3000:
-			play800LoginSDK(extras);
+			reportEnterGame(extras);
 			break;
 		case 260:
 			showUserCenter();
 			break;
 		case 3002:
-			creatRole(extras);
+			createRole(extras);
 			break;
 		case 60:
 			platformRegister(extras);
@@ -261,9 +261,9 @@ public class ValroZaSupportXiaoMiSDK extends ThirdpartySupporter {
 	}
 
 	// 标记创建角色，下次提交角色信息时按创建角色上报
-	private void creatRole(String extras) {
+	private void createRole(String extras) {
 
-		// This flag is consumed by the next play800LoginSDK call.
+		// This flag is consumed by the next reportEnterGame call.
 		is_create = true;
 	
 	}
