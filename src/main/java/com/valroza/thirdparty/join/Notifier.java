@@ -57,7 +57,6 @@ public class Notifier {
         }
         long day = Integer.parseInt(infos[2]);
         final String message = infos[1];
-        Boolean sRepeat = false;
 
         Date current = TimeUtil.currentTime();
         // Start of the current day, obtained by formatting today's date and parsing it back.
@@ -151,12 +150,12 @@ public class Notifier {
         Resources res = context.getResources();
         // Icon and app name are looked up by resource name. A missing "app_name" yields id 0, and
         // getString then throws Resources.NotFoundException.
-        int resId = res.getIdentifier("icon", "drawable",
+        int iconId = res.getIdentifier("icon", "drawable",
                 context.getPackageName());
-        int resIds = res.getIdentifier("app_name", "string",
+        int appNameId = res.getIdentifier("app_name", "string",
                 context.getPackageName());
 
-        String appName = context.getString(resIds);
+        String appName = context.getString(appNameId);
         // Every "!" is removed from the shown text.
         String content = message.replace("!", "");
         // A tap opens the class of the given context.
@@ -179,7 +178,7 @@ public class Notifier {
                     .setContentIntent(pendingintent)
                     .setContentTitle(appName)
                     .setContentText(content)
-                    .setSmallIcon(resId)
+                    .setSmallIcon(iconId)
                     .setWhen(System.currentTimeMillis() + interval);
             notification = builder.build();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -187,7 +186,7 @@ public class Notifier {
                     .setTicker(appName)
                     .setContentTitle(appName)
                     .setContentText(content)
-                    .setSmallIcon(resId)
+                    .setSmallIcon(iconId)
                     .setDefaults(Notification.DEFAULT_SOUND)
                     .setWhen(System.currentTimeMillis() + interval)
                     .setContentIntent(pendingintent).build();
@@ -198,7 +197,7 @@ public class Notifier {
                     .setContentIntent(pendingintent)
                     .setContentTitle(appName)
                     .setContentText(content)
-                    .setSmallIcon(resId)
+                    .setSmallIcon(iconId)
                     .setWhen(System.currentTimeMillis() + interval);
             notification = builder.build();
         }
