@@ -13,11 +13,11 @@ import com.valroza.thirdparty.join.ThirdpartySupporter;
  */
 public class IntenetUtil {
 
-	private static final int NETWORK_NONE = 0;
-	private static final int NETWORK_WIFI = 1;
-	private static final int NETWORK_2G = 2;
-	private static final int NETWORK_3G = 3;
-	private static final int NETWORK_4G = 4;
+	public static final int NETWORK_NONE = 0;
+	public static final int NETWORK_WIFI = 1;
+	public static final int NETWORK_2G = 2;
+	public static final int NETWORK_3G = 3;
+	public static final int NETWORK_4G = 4;
 	/** Any other connection: another mobile generation, ethernet and the like. */
 	private static final int NETWORK_OTHER = 5;
 

@@ -64,20 +64,20 @@ public class ThirdpartyResponseSupporter implements ThirdpartyResponse {
 		// A state outside 0–4 keeps the previous mNetworkType. Before the first match that value
 		// is null, and it is appended as "null".
 		switch (netType) {
-		case 0:
+		case IntenetUtil.NETWORK_NONE:
 			mNetworkType = "没有网络";
 			break;
 
-		case 2:
+		case IntenetUtil.NETWORK_2G:
 			mNetworkType = "2G";
 			break;
-		case 3:
+		case IntenetUtil.NETWORK_3G:
 			mNetworkType = "3G";
 			break;
-		case 4:
+		case IntenetUtil.NETWORK_4G:
 			mNetworkType = "4G";
 			break;
-		case 1:
+		case IntenetUtil.NETWORK_WIFI:
 
 			mNetworkType = "Wifi";
 			break;
