@@ -26,15 +26,15 @@ public class UserAgrementView extends BaseView {
 		content_view = inflater.inflate(context.getResources()
 				.getIdentifier("ttw_user_agreement", "layout",
 						context.getPackageName()), null);
-		tv_charge_title = (TextView) content_view.findViewById(context
+		tv_charge_title = content_view.findViewById(context
 				.getResources().getIdentifier("tv_charge_title", "id",
 						context.getPackageName()));
-		tv_back = (TextView) content_view.findViewById(context.getResources()
+		tv_back = content_view.findViewById(context.getResources()
 				.getIdentifier("tv_back", "id", context.getPackageName()));
-		iv_ingame = (ImageView) content_view.findViewById(context
+		iv_ingame = content_view.findViewById(context
 				.getResources().getIdentifier("iv_ingame", "id",
 						context.getPackageName()));
-		wv_content = (WebView) content_view.findViewById(context.getResources()
+		wv_content = content_view.findViewById(context.getResources()
 				.getIdentifier("wv_content", "id", context.getPackageName()));
 		tv_charge_title.setText("用户协议");
 		iv_ingame.setVisibility(View.GONE);
